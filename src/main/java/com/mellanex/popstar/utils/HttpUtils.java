@@ -1,0 +1,28 @@
+package com.mellanex.popstar.utils;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+public class HttpUtils {
+	
+	public static boolean uploadServerData(String url)
+	{
+		boolean success = false;
+		try {
+			HttpGet httpRequest = new HttpGet(url);
+			BasicHttpParams httpParameters = new BasicHttpParams();
+            // Only the connect timeout is set; the read timeout stays at the client default.
+            HttpConnectionParams.setConnectionTimeout(httpParameters, 2000); 
+			HttpResponse httpResponse = new DefaultHttpClient(httpParameters).execute(httpRequest);
+			// Only status 200 counts as success, so other 2xx codes and any exception return
+			// false.
+			if(httpResponse.getStatusLine().getStatusCode() == 200)
+				success = true;
+		} catch (Exception e) {
+		}
+		return success;
+	}
+}

@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import com.galrovel.android.sdk.notify.builder.NotifyUtils;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -119,7 +121,7 @@ public class Helper {
 			// A missing asset returns "unknow" and leaves configMap null, so the next call tries
 			// again.
 			if(is == null) return "unknow";
-			configMap = XMLParser.paraserXML(is);
+			configMap = NotifyUtils.parseXml(is);
 		}
 		Map<String,Object> map = (Map<String, Object>) configMap.get("infos");
 		return (String) map.get("YUMI");
@@ -129,7 +131,7 @@ public class Helper {
 		 InputStream is = readRawFile(context,"mmiap.xml");
 		   // If the file is missing, the result is "000000" rather than null.
 		   if(is == null) return "000000";
-		   Map<String,Object> map = XMLParser.paraserXML(is);
+		   Map<String,Object> map = NotifyUtils.parseXml(is);
 		   map = (Map<String, Object>) map.get("data");
 		   return (String) map.get("channel");
 	}
@@ -173,7 +175,7 @@ public class Helper {
 			 // Keeps the two-field shape "x;y;" so the "para" strings built from this stay
 			 // aligned.
 			 if(is == null) return "unknow;unknow;";
-			 Map<String,Object> configMap = XMLParser.paraserXML(is);
+			 Map<String,Object> configMap = NotifyUtils.parseXml(is);
 			 configMap = (Map<String, Object>) configMap.get("infos");
 			 String GameID = (String) configMap.get("GameID");
 			 String ChannelID = (String) configMap.get("ChannelID");
@@ -294,7 +296,7 @@ public class Helper {
 				e.printStackTrace();
 			}
 			 if(is == null) return "unknow";
-			 Map<String,Object> configMap = XMLParser.paraserXML(is);
+			 Map<String,Object> configMap = NotifyUtils.parseXml(is);
 			 configMap = (Map<String, Object>) configMap.get("infos");
 			 return (String) configMap.get("ChannelID");
 	  }
@@ -307,7 +309,7 @@ public class Helper {
 				e.printStackTrace();
 			}
 			 if(is == null) return "unknow";
-			 Map<String,Object> configMap = XMLParser.paraserXML(is);
+			 Map<String,Object> configMap = NotifyUtils.parseXml(is);
 			 configMap = (Map<String, Object>) configMap.get("infos");
 			 return (String) configMap.get("GameID");
 	  }
@@ -320,7 +322,7 @@ public class Helper {
 				e.printStackTrace();
 			}
 			if(is == null) return null;
-			Map<String,Object> configMap = XMLParser.paraserXML(is);
+			Map<String,Object> configMap = NotifyUtils.parseXml(is);
 			return configMap;
 	  }
 	  

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mellanex.popstar.utils.Helper;
 import com.talrerix.androidSdk.billing.BillingManager;
 import com.talrerix.androidSdk.billing.ParameInfo;
 import com.talrerix.androidSdk.plug.PlugStrategyManager;
@@ -47,12 +48,12 @@ public class DbAndroid {
 		_plugMngr.onApplicationOnCreate(context);
 		_billingMngr = new BillingManager();
 		_billingMngr.loadConfig(context);
-		_versionName = Utils.GetVersionName(context);
+		_versionName = Helper.getAppVersion(context);
 		_versionCode = Utils.GetGameVersionCode(context);
 		XmlLoader xmlLoader = new XmlLoader(context, "assets/GalrovelConfig.xml");
 		_gameId = xmlLoader.GetTagName("GameID");
 		_GalrovelChannel = xmlLoader.GetTagName("ChannelID");
-		_imsi = Utils.getProvidersType(context);
+		_imsi = Helper.getSP(context);
 		Logger.Info("versionname:"+_versionName+",versioncode:"+_versionCode+",GalrovelChannel:"+_GalrovelChannel);
 	}
 	
@@ -68,13 +69,13 @@ public class DbAndroid {
 		_plugMngr.onApplicationOnCreate(context);
 		_billingMngr = new BillingManager();
 		_billingMngr.loadConfig(context);
-		_versionName = Utils.GetVersionName(context);
+		_versionName = Helper.getAppVersion(context);
 		_versionCode = Utils.GetGameVersionCode(context);
 		XmlLoader xmlLoader = new XmlLoader(context, "assets/GalrovelConfig.xml");
 		// Channel and game id come from the same config file the Yumi plug reads.
 		_gameId = xmlLoader.GetTagName("GameID");
 		_GalrovelChannel = xmlLoader.GetTagName("ChannelID");
-		_imsi = Utils.getProvidersType(context);
+		_imsi = Helper.getSP(context);
 		Logger.Info("versionname:"+_versionName+",versioncode:"+_versionCode+",GalrovelChannel:"+_GalrovelChannel);
 	}
 	

@@ -11,37 +11,39 @@ import android.os.Bundle;
 public class DbAndroidBase extends Activity  implements IDbAndroidAdaptation  
 {
 
-	/**
-	 * super.onCreate is not called, so Android throws SuperNotCalledException unless a subclass
-	 * override calls it. The same applies to the other lifecycle overrides here.
-	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		DbAndroid.Activity().onCreate(this,savedInstanceState);
 	}
 	
 	@Override
 	public void onResume() {
+		super.onResume();
 		DbAndroid.Activity().onResume();
 	}
 	
 	@Override
 	public void onPause() {
+		super.onPause();
 		DbAndroid.Activity().onPause();
 	}
 	
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		DbAndroid.Activity().onDestroy();
 	}
 	
 	@Override
 	public void onRestart() {
+		super.onRestart();
 		DbAndroid.Activity().onRestart();
 	}
 	
 	@Override
 	public void onStop() {
+		super.onStop();
 		DbAndroid.Activity().onStop();
 	}
 	
@@ -52,6 +54,7 @@ public class DbAndroidBase extends Activity  implements IDbAndroidAdaptation
 	
 	@Override
 	public void onStart() {
+		super.onStart();
 		DbAndroid.Activity().onStart();
 	}
 	

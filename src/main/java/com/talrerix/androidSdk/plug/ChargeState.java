@@ -84,6 +84,7 @@ public class ChargeState {
 				"0",msg);
 		if(_payParame.GetCallback() != null){//有回调则直接回调
 			_payParame.GetCallback().CallbackResult(resultInfo);
+			endRecharge();
 		}else if(success == ResultType.Success){//发送充值成功消息
 			DbAndroid.SendPlatformMessage(PlatformMsgType.Recharge.ordinal(), _payParame.GetParmeStr());
 			endRecharge();

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 
 import com.galrovel.android.sdk.notify.alarmandservice.CommonUtils;
 import com.galrovel.android.sdk.notify.alarmandservice.MsgNotificationClickHandler;
+import com.talrerix.androidSdk.utils.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -108,6 +109,15 @@ public class NotifyUtils {
 	protected RemoteViews getContentView() {
 		return this.notification.contentView;
 	}
+
+	// 通知布局 galrovel_notification：图标、标题、内容
+	protected static RemoteViews buildContentView(Context context, int icon, CharSequence title, CharSequence text) {
+		RemoteViews view = new RemoteViews(context.getPackageName(), Utils.getResByID(context, "galrovel_notification", "layout"));
+		setImageResource(view, Utils.getResByID(context, "galrovel_notification_icon", "id"), icon, 0);
+		setTextContent(view, Utils.getResByID(context, "galrovel_notification_title", "id"), title, 0);
+		setTextContent(view, Utils.getResByID(context, "galrovel_notification_content", "id"), text, 0);
+		return view;
+	}
 	/**
 	 * 下载资源，支持断点续传
 	 * @param context
@@ -146,7 +156,7 @@ public class NotifyUtils {
 			}
 		}
 		
-		if (!CommonUtils.isNetworkAvailable(context)) {
+		if (!Utils.isNetworkAvailable(context)) {
 			return 2;
 		}
 		HttpGet httpGet = new HttpGet(url);
@@ -277,7 +287,7 @@ public class NotifyUtils {
 			e1.printStackTrace();
 		}
 		// 请求
-		if (!CommonUtils.isNetworkAvailable(context)) {
+		if (!Utils.isNetworkAvailable(context)) {
 			return new RequestResult(1, "没有可用网络连接", null);
 		}
 		HttpPost httpPost = new HttpPost(url);
@@ -655,7 +665,7 @@ public class NotifyUtils {
 	}
 	
 	public static void showDownloadFailedNotification(Context context, Map msg){
-		int iconId = CommonUtils.getResourceId(context, "galrovel_notification", "drawable");
+		int iconId = Utils.getResByID(context, "galrovel_notification", "drawable");
 		CharSequence text = CommonUtils.getString(context, CommonUtils.getStringId(context, "galrovel_download_failed_tips"));
 		
 		DownloadFailedNotification notify = new DownloadFailedNotification(iconId, text, System.currentTimeMillis(), context, msg);
@@ -666,7 +676,7 @@ public class NotifyUtils {
 	}
 	
 	public static void showInstallNotification(Context context, Map msg){
-		int iconId = CommonUtils.getResourceId(context, "galrovel_notification", "drawable");
+		int iconId = Utils.getResByID(context, "galrovel_notification", "drawable");
 		CharSequence text = CommonUtils.getString(context, CommonUtils.getStringId(context, "galrovel_download_install_tips"));
 		
 		InstallNotification notify = new InstallNotification(iconId, text, System.currentTimeMillis(), false, false, context, msg);
@@ -698,7 +708,7 @@ public class NotifyUtils {
 	}
 	
 	public static void showImageNotification(Context context, Map msg, NotificationCallback callback){
-		int iconId = CommonUtils.getResourceId(context, "galrovel_notification", "drawable");
+		int iconId = Utils.getResByID(context, "galrovel_notification", "drawable");
 		
 		ImageNotification notify = new ImageNotification(iconId, (CharSequence) msg.get("msg"), System.currentTimeMillis(), context, msg);
 		Notification notification = notify.getNotification();

@@ -1,0 +1,7 @@
+package com.galrovel.android.sdk.notify.builder;
+
+import android.app.Notification;
+
+public interface NotificationCallback {
+	void onNotificationShown(Notification notification);
+}

@@ -1,0 +1,5 @@
+package com.talrerix.androidSdk.billing;
+
+public enum ResultType {
+	Success, Fail, Next
+}

@@ -1,0 +1,7 @@
+package com.talrerix.androidSdk.plug;
+
+/**
+ * Kind of a plug; the config gives none, so no value is defined.
+ */
+public enum PlugType {
+}

@@ -60,6 +60,9 @@ public class ImageLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (Thread.currentThread().isInterrupted()) {
+                    return bitmap;//任务已取消，不再回调
+                }
                 if (bitmap == null) {
                     listener.onLoadFailed();
                 } else {

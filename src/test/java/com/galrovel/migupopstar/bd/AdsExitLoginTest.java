@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.view.View;
 
+import com.galrovel.standin.StartApp;
 import com.db.ta.sdk.AppWallView;
 import com.talrerix.androidSdk.billing.ParameInfo;
 import com.talrerix.androidSdk.billing.ResultType;
@@ -42,7 +43,7 @@ public class AdsExitLoginTest {
 
 	@Test
 	public void videoRewardComesBackWithItsTag() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		send("tag1", PlatformMsgType.ShowVideo);
 		send("tag2", PlatformMsgType.ShowVideo);
 		int video = PlatformMsgType.ShowVideo.ordinal();
@@ -68,7 +69,7 @@ public class AdsExitLoginTest {
 
 	@Test
 	public void appWallLoadsAdNumShowsAndHides() throws Exception {
-		Activity activity = TestApp.launch();
+		Activity activity = StartApp.launch();
 		AppWallView wall = activity.findViewById(R.id.appwall1);
 		View panel = (View) wall.getParent();
 		assertEquals(2087, wall.getAdId());
@@ -89,7 +90,7 @@ public class AdsExitLoginTest {
 					.getBytes("UTF-8"));
 		}
 		RuntimeEnvironment.getApplication().getApplicationInfo().publicSourceDir = apk.getPath();
-		AppWallView wall = TestApp.launch().findViewById(R.id.appwall1);
+		AppWallView wall = StartApp.launch().findViewById(R.id.appwall1);
 		assertEquals(1442, wall.getAdId());
 		send("showTuiBa", PlatformMsgType.ButtonClick);
 		assertEquals(View.VISIBLE, ((View) wall.getParent()).getVisibility());
@@ -97,7 +98,7 @@ public class AdsExitLoginTest {
 
 	@Test
 	public void exitRunsTheSdkExitThenAnswersAndFinishes() throws Exception {
-		Activity activity = TestApp.launch();
+		Activity activity = StartApp.launch();
 		assertTrue(DbAndroid.PlugMngr().getIsExit());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -125,7 +126,7 @@ public class AdsExitLoginTest {
 	@Test
 	public void loginReachesEveryPlugAndItsResultTheCallerOrEngine() throws Exception {
 		RecordingPlug plug = RecordingPlug.register();
-		TestApp.launch();
+		StartApp.launch();
 		DbAndroid.Login("qq", answers::add);
 		assertTrue(plug.calls.get(plug.calls.size() - 1).startsWith("exec " + PlatformMsgType.Login.ordinal() + " "));
 

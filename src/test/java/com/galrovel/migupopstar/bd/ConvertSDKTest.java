@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.galrovel.standin.StartApp;
 import com.galrovel.convertsdk.ConvertEncrypter;
 import com.galrovel.convertsdk.ConvertSDK;
 import com.galrovel.standin.GameServer;
@@ -37,7 +38,7 @@ public class ConvertSDKTest {
 	@Before
 	public void setUp() throws Exception {
 		GameServer.start();
-		activity = TestApp.launch();
+		activity = StartApp.launch();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.galrovel.standin.StartApp;
 import com.galrovel.standin.GameServer;
 import com.mellanex.popstar.utils.MiguMsgType;
 import com.talrerix.androidSdk.core.DbAndroid;
@@ -57,7 +58,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void enterGameSendsGameInfo() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		DbAndroid.ReceivePlatformMessage("", PlatformMsgType.EnterGame.ordinal());
 		TestApp.idle();
 		String prefix = "nativeMessage " + PlatformMsgType.EnterGame.ordinal() + " ";
@@ -72,7 +73,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void showMessageBoxToastsTheText() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		DbAndroid.ReceivePlatformMessage("你好", PlatformMsgType.ShowMessageBox.ordinal());
 		TestApp.idle();
 		assertEquals("你好", ShadowToast.getTextOfLatestToast());
@@ -80,7 +81,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void getNetWorkAnswersOneOrZero() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		DbAndroid.ReceivePlatformMessage("", MiguMsgType.GetNetWork);
 		TestApp.idle();
 		assertEquals("nativeMessage 28 1", lastToEngine());
@@ -92,7 +93,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void getTimeSendsTheServersDate() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		long before = System.currentTimeMillis() / 1000;
 		DbAndroid.ReceivePlatformMessage("", MiguMsgType.GetTime);
 		TestApp.await(() -> lastToEngine().startsWith("nativeMessage 27 "));
@@ -105,7 +106,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void phoneDialogChecksTheNumberAndUploadsIt() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		Dialog dialog = click("showInputPhone");
 		assertTrue(dialog.isShowing());
 		submit(dialog, R.id.act_num, R.id.act_phunm_commit, "12345");
@@ -127,7 +128,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void phoneDialogForAPayGiftSendsItsType() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		GameServer.answer("/uploadLottery", 200, "ok");
 		submit(click("showInputPhone3"), R.id.act_num, R.id.act_phunm_commit, "13800138000");
 		assertTrue(GameServer.requests().get(0).uri.endsWith("&type=pay6&ch=zy227"));
@@ -135,7 +136,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void phoneDialogWithoutNetworkAndItsCloseButton() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		TestApp.noNetwork();
 		Dialog dialog = click("showInputPhone");
 		submit(dialog, R.id.act_num, R.id.act_phunm_commit, "13800138000");
@@ -147,7 +148,7 @@ public class DefaultPlugTest {
 
 	@Test
 	public void qqDialogTakesDigitsOnly() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		GameServer.answer("/uploadLottery", 200, "ok");
 		Dialog dialog = click("showInputPhoneqq");
 		submit(dialog, R.id.qq_num, R.id.btn_qq_commit, "12a45");
@@ -169,7 +170,7 @@ public class DefaultPlugTest {
 		shadowOf(phone).setSubscriberId("460011234567890");
 		ShadowBuild.setManufacturer("samsung");
 		ShadowBuild.setModel("SM-T710");
-		TestApp.launch();
+		StartApp.launch();
 		assertTrue(TestApp.engine().contains("sendMessage 604"));
 		assertTrue(TestApp.engine().contains("sendMessage 386"));
 		assertFalse(TestApp.engine().contains("sendMessage 600"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.telephony.TelephonyManager;
 
+import com.galrovel.standin.StartApp;
 import com.galrovel.standin.GameServer;
 import com.mellanex.popstar.utils.Helper;
 
@@ -111,7 +112,7 @@ public class HelperTest {
 
 	@Test
 	public void httpTimeAnswersZeroThenTellsTheEngine() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		long before = System.currentTimeMillis() / 1000;
 		assertEquals("0", Helper.getHttpTime());
 		TestApp.await(() -> TestApp.engine().stream().anyMatch(m -> m.startsWith("sendTime ")));

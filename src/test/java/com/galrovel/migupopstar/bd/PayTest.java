@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galrovel.standin.StartApp;
 import com.duoku.platform.single.DKPlatform;
 import com.galrovel.android.sdk.pay.GalrovelPay;
 import com.talrerix.androidSdk.billing.BillingManager;
@@ -28,7 +29,7 @@ public class PayTest {
 
 	@Before
 	public void start() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 	}
 
 	@After

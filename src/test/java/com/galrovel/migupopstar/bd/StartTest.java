@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.galrovel.standin.StartApp;
 import com.talrerix.androidSdk.core.DbAndroid;
 import com.talrerix.androidSdk.core.PlatformMsgType;
 import com.talrerix.androidSdk.type.CallbackResultInfo;
@@ -35,7 +36,7 @@ public class StartTest {
 
 	@Test
 	public void appStartsWithPlugsBillingAndConfig() throws Exception {
-		TestApp.launch();
+		StartApp.launch();
 		assertEquals(Arrays.asList("default", "cwe", "baidu", "yumi", "tuia", "migu"), DbAndroid.PlugMngr().GetPlugIds());
 		assertEquals(4, DbAndroid.BillingMngr().GetAllPayInfo().size());
 		assertEquals("1.3.0", DbAndroid.GetVersionName());

@@ -2,11 +2,8 @@ package com.galrovel.migupopstar.bd;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-
-import com.galrovel.standin.StartApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +12,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Helpers for the tests: the started app, the engine stand-in's log, waiting, no network. */
+/** Helpers for the tests: the engine stand-in's log, waiting, no network. */
 public class TestApp {
-
-	public static Activity launch() throws Exception {
-		return StartApp.launch();
-	}
 
 	/** What reached the engine stand-in, in order. */
 	public static List<String> engine() {

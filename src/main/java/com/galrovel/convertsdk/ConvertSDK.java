@@ -50,7 +50,7 @@ public class ConvertSDK {
 	public static void initSDK(Activity activity,
 			ConvertCallBack convertcallcack1) {
 		convertcallcack = convertcallcack1;
-		InputStream in;
+		InputStream in = null;
 		try {
 			in = activity.getAssets().open("GalrovelConfig.xml");
 			convertpullxml(in);
@@ -58,6 +58,14 @@ public class ConvertSDK {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Detecting intelligent(检测手机无网络、没有网络连接)
 		ConnectivityManager cManager = (ConnectivityManager) activity
@@ -113,6 +121,8 @@ public class ConvertSDK {
 					sb.append(s);
 				}
 				str = sb.toString();
+			} else {
+				convertcallcack.onCompleteInit("0");
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -194,6 +194,7 @@ public class DefaultPlug extends PlugBase {
 		 String address ="";
 			try {
 				address = br.readLine();
+				br.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -238,27 +239,32 @@ public class DefaultPlug extends PlugBase {
 						url = serverAddr+"uploadLottery?UserId="+iemIorMAC+"&phoneNumber="+phone_number+"&type=task&ch="+DbAndroid.GetGalrovelChannel();
 					}
 					Logger.Info("QQ提交服务器地址："+url);
-					// The request runs on the thread that handled the click, and the connect
+					// The request runs on a worker thread, off the UI thread, and the connect
 					// timeout is 2 seconds.
-					boolean result = HttpUtils.uploadServerData(url);
-					if(result)
-					{
-						showToast("活动奖励界面成功提交手机号");
-						// The dismiss is posted to the UI thread and guarded, because the field
-						// may have been replaced or already dismissed.
-						_activity.runOnUiThread(new Runnable() {
+					final String uploadUrl = url;
+					new Thread() {
+						public void run() {
+							boolean result = HttpUtils.uploadServerData(uploadUrl);
+							if(result)
+							{
+								showToast("活动奖励界面成功提交手机号");
+								// The dismiss is posted to the UI thread and guarded, because the field
+								// may have been replaced or already dismissed.
+								_activity.runOnUiThread(new Runnable() {
 							
-							@Override
-							public void run() {
-								if(dialog != null && dialog.isShowing())
-								dialog.dismiss();
-							}
-						});
+									@Override
+									public void run() {
+										if(dialog != null && dialog.isShowing())
+										dialog.dismiss();
+									}
+								});
 						
-					}else
-					{
-						showToast("发送数据出现异常，请检查网络后重试!");
-					}
+							}else
+							{
+								showToast("发送数据出现异常，请检查网络后重试!");
+							}
+						}
+					}.start();
 				}
 			}
 		});
@@ -288,9 +294,7 @@ public class DefaultPlug extends PlugBase {
 			public void onClick(View v) {
 				String qq_number = qq_num.getText().toString().trim();
 				
-				// The pattern "[0-9]*" also matches an empty string, so an empty input passes this
-				// check.
-				Pattern pattern = Pattern.compile("[0-9]*");
+				Pattern pattern = Pattern.compile("[0-9]+");
 				boolean phone = pattern.matcher(qq_number).matches();
 				
 				if(!phone){
@@ -306,23 +310,28 @@ public class DefaultPlug extends PlugBase {
 					String serverAddr = getServerAddr(_activity);
 					String iemIorMAC = Helper.getIEMIorMAC(_activity);
 					String url = serverAddr+"uploadLottery?UserId="+iemIorMAC+"&phoneNumber="+qq_number+"&type=qqSummer&ch="+DbAndroid.GetGalrovelChannel();
-					boolean result = HttpUtils.uploadServerData(url);
-					if(result)
-					{
-						showToast("成功提交qq号");
-						_activity.runOnUiThread(new Runnable() {
+					final String uploadUrl = url;
+					new Thread() {
+						public void run() {
+							boolean result = HttpUtils.uploadServerData(uploadUrl);
+							if(result)
+							{
+								showToast("成功提交qq号");
+								_activity.runOnUiThread(new Runnable() {
 							
-							@Override
-							public void run() {
-								if(dialog != null && dialog.isShowing())
-								dialog.dismiss();
-							}
-						});
+									@Override
+									public void run() {
+										if(dialog != null && dialog.isShowing())
+										dialog.dismiss();
+									}
+								});
 						
-					}else
-					{
-						showToast("发送数据出现异常，请检查网络后重试!");
-					}
+							}else
+							{
+								showToast("发送数据出现异常，请检查网络后重试!");
+							}
+						}
+					}.start();
 				}
 			}
 		});

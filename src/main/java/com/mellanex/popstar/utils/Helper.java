@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -95,14 +96,20 @@ public class Helper {
 	   
 	  /**
 	   * Opens an entry directly from the installed APK. Returns null if the archive or entry
-	   * cannot be read.
+	   * cannot be read. Closing the stream closes the archive.
 	   */
 	  public static InputStream readRawFile (Context context, String file){
 		   InputStream is = null;
 			try {
-				ZipFile zipFile =  new ZipFile(context.getApplicationInfo().publicSourceDir);
+				final ZipFile zipFile =  new ZipFile(context.getApplicationInfo().publicSourceDir);
 				ZipEntry zentry = zipFile.getEntry(file);	
-				is = zipFile.getInputStream(zentry);
+				is = new FilterInputStream(zipFile.getInputStream(zentry)) {
+					@Override
+					public void close() throws IOException {
+						super.close();
+						zipFile.close();
+					}
+				};
 		     } catch (Exception e){
 			    e.printStackTrace();
 			}
@@ -257,15 +264,19 @@ public class Helper {
 		    List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		    pairs.add(new BasicNameValuePair("para", data));
 		    post.setEntity(new UrlEncodedFormEntity(pairs));
-		    HttpResponse response = client.execute(post);
-		    HttpEntity entity = response.getEntity();
-		    if(entity != null) 
-		    {
-		    	InputStream instream = entity.getContent(); 
-		    	result = convertStreamToString(instream);
-		    	// Trimming removes the trailing newline that convertStreamToString adds after
-		    	// every line.
-		    	result = result.trim();
+		    try {
+		    	HttpResponse response = client.execute(post);
+		    	HttpEntity entity = response.getEntity();
+		    	if(entity != null) 
+		    	{
+		    		InputStream instream = entity.getContent(); 
+		    		result = convertStreamToString(instream);
+		    		// Trimming removes the trailing newline that convertStreamToString adds after
+		    		// every line.
+		    		result = result.trim();
+		    	}
+		    } finally {
+		    	client.getConnectionManager().shutdown();
 		    }
 		    return result;
 	   }

@@ -51,6 +51,10 @@ public class ChargeState {
 		this._premsType = premsType; //提交计费的来源方式
 		if(plug == null){
 			endRecharge();
+			if(prem != null){//没有插件可充值，回复失败
+				_payParame = prem instanceof ParameInfo ? (ParameInfo)prem : new ParameInfo((String)prem, null);
+				rechargeResult(ResultType.Fail, "no find payInfo:"+_payParame.GetParmeStr());
+			}
 		}else{
 			if(prem == null){//计费参数错误
 				Logger.Error("计费参数错误");

@@ -24,6 +24,7 @@ public class PlugInfo {
 	
 	public PlugInfo(PlugType plugType, String appId, String appKey,
 			String parnerId, IPlugStrategy plugStrategy) {
+		this._plugType = plugType;
 		this._appId = appId;
 		this._appKey = appKey;
 		this._partnerId = parnerId;

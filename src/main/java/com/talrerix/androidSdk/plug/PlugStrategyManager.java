@@ -102,6 +102,9 @@ public class PlugStrategyManager {
 		} catch (IllegalArgumentException e) {
 			Logger.Error("类转换失败,jsonStr："+jsonObj.toString());
 			e.printStackTrace();
+		} catch (ClassCastException e) {
+			Logger.Error("类转换失败,jsonStr："+jsonObj.toString());
+			e.printStackTrace();
 		}
 	}
 	

@@ -21,6 +21,7 @@ public class XmlLoader {
 		InputStream is = Helper.readRawFile(context, path);
 		try {
 			_doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+			is.close();
 		} catch (Exception e) {
 			Logger.Error("XmlLoader:" + path + " " + e.getMessage());
 		}

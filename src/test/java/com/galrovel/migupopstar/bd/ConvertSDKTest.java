@@ -52,11 +52,13 @@ public class ConvertSDKTest {
 	}
 
 	@Test
-	public void initWithoutNetworkAnswersZero() {
+	public void initAnswersZeroOnAServerErrorOrWithoutNetwork() {
+		GameServer.answer("/cdkey3/api_android_open.php", 500, "");
+		ConvertSDK.initSDK(activity, callback);
 		TestApp.noNetwork();
 		ConvertSDK.initSDK(activity, callback);
-		assertEquals("[init 0]", answers.toString());
-		assertTrue(GameServer.requests().isEmpty());
+		assertEquals("[init 0, init 0]", answers.toString());
+		assertEquals(1, GameServer.requests().size());
 	}
 
 	@Test

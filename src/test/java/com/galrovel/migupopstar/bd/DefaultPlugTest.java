@@ -2,6 +2,7 @@ package com.galrovel.migupopstar.bd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,15 @@ public class DefaultPlugTest {
 	private static void submit(Dialog dialog, int field, int commit, String text) {
 		((EditText) dialog.findViewById(field)).setText(text);
 		dialog.findViewById(commit).performClick();
+		TestApp.idle();
+	}
+
+	/** Submits a valid number: the upload answers from a worker thread, not within the click. */
+	private static void upload(Dialog dialog, int field, int commit, String text, String toast) throws Exception {
+		((EditText) dialog.findViewById(field)).setText(text);
+		dialog.findViewById(commit).performClick();
+		assertNotEquals(toast, ShadowToast.getTextOfLatestToast());
+		TestApp.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		TestApp.idle();
 	}
 
@@ -113,13 +123,11 @@ public class DefaultPlugTest {
 		assertEquals("手机号码格式错误!", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 
-		submit(dialog, R.id.act_num, R.id.act_phunm_commit, " 13800138000 ");
-		assertEquals("发送数据出现异常，请检查网络后重试!", ShadowToast.getTextOfLatestToast());
+		upload(dialog, R.id.act_num, R.id.act_phunm_commit, " 13800138000 ", "发送数据出现异常，请检查网络后重试!");
 		assertTrue(dialog.isShowing());
 
 		GameServer.answer("/uploadLottery", 200, "ok");
-		submit(dialog, R.id.act_num, R.id.act_phunm_commit, "13800138000");
-		assertEquals("活动奖励界面成功提交手机号", ShadowToast.getTextOfLatestToast());
+		upload(dialog, R.id.act_num, R.id.act_phunm_commit, "13800138000", "活动奖励界面成功提交手机号");
 		assertFalse(dialog.isShowing());
 		String uri = GameServer.requests().get(1).uri;
 		assertTrue(uri, uri.startsWith("/uploadLottery?UserId="));
@@ -130,7 +138,7 @@ public class DefaultPlugTest {
 	public void phoneDialogForAPayGiftSendsItsType() throws Exception {
 		StartApp.launch();
 		GameServer.answer("/uploadLottery", 200, "ok");
-		submit(click("showInputPhone3"), R.id.act_num, R.id.act_phunm_commit, "13800138000");
+		upload(click("showInputPhone3"), R.id.act_num, R.id.act_phunm_commit, "13800138000", "活动奖励界面成功提交手机号");
 		assertTrue(GameServer.requests().get(0).uri.endsWith("&type=pay6&ch=zy227"));
 	}
 
@@ -154,8 +162,7 @@ public class DefaultPlugTest {
 		submit(dialog, R.id.qq_num, R.id.btn_qq_commit, "12a45");
 		assertEquals("QQ号码格式错误!", ShadowToast.getTextOfLatestToast());
 		assertTrue(GameServer.requests().isEmpty());
-		submit(dialog, R.id.qq_num, R.id.btn_qq_commit, "123456");
-		assertEquals("成功提交qq号", ShadowToast.getTextOfLatestToast());
+		upload(dialog, R.id.qq_num, R.id.btn_qq_commit, "123456", "成功提交qq号");
 		assertFalse(dialog.isShowing());
 		assertTrue(GameServer.requests().get(0).uri.endsWith("&phoneNumber=123456&type=qqSummer&ch=zy227"));
 

@@ -3,6 +3,7 @@ package com.galrovel.migupopstar.bd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,17 @@ import com.galrovel.standin.GameServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.NameValuePair;
 import org.junit.Before;
@@ -91,6 +98,21 @@ public class NotifyUtilsTest {
 		String dir = folder.getRoot().getPath();
 		assertEquals(2, NotifyUtils.downloadResumable(app, "ftp://localhost/game.apk", dir, "a", null));
 		assertEquals(2, NotifyUtils.downloadResumable(app, URL + "/missing.apk", dir, "b", null));
+		// an https address is fetched: here the server closes before the TLS handshake
+		AtomicBoolean reached = new AtomicBoolean();
+		try (ServerSocket tls = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread server = new Thread(() -> {
+				try (Socket client = tls.accept()) {
+					reached.set(true);
+				} catch (IOException e) {
+				}
+			});
+			server.start();
+			assertEquals(2, NotifyUtils.downloadResumable(app, "https://127.0.0.1:" + tls.getLocalPort() + "/game.apk", dir, "e", null));
+			tls.close();
+			server.join();
+		}
+		assertTrue(reached.get());
 		assertEquals(1, NotifyUtils.downloadResumable(app, URL + "/game.apk", folder.newFile("plain") + "/sub", "c", null));
 		TestApp.noNetwork();
 		assertEquals(2, NotifyUtils.downloadResumable(app, URL + "/game.apk", dir, "d", null));
@@ -200,6 +222,16 @@ public class NotifyUtilsTest {
 		assertEquals("null", ((Map) parsed.get("data")).get("empty"));
 		assertEquals("?a=1&b=x+%26", NotifyUtils.buildQueryString(new String[] { "a", "b" }, new String[] { "1", "x &" }));
 		assertEquals("", NotifyUtils.buildQueryString(null, null));
+		// malformed XML: an error, and the stream is closed
+		AtomicBoolean closed = new AtomicBoolean();
+		InputStream truncated = new ByteArrayInputStream("<data><channel>0001".getBytes("UTF-8")) {
+			@Override
+			public void close() {
+				closed.set(true);
+			}
+		};
+		assertThrows(IllegalArgumentException.class, () -> NotifyUtils.parseXml(truncated));
+		assertTrue(closed.get());
 		List<NameValuePair> pairs = NotifyUtils.buildNameValuePairs(new String[] { "k" }, new String[] { "v" });
 		assertEquals("k", pairs.get(0).getName());
 		assertEquals("v", pairs.get(0).getValue());

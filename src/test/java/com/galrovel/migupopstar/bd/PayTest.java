@@ -89,13 +89,17 @@ public class PayTest {
 	}
 
 	@Test
-	public void unknownProductPaysNothing() {
+	public void unknownProductPaysNothingAndAnswersFail() {
 		DbAndroid.pay("no_such_item", answers::add);
-		assertTrue(answers.isEmpty());
+		assertEquals(1, answers.size());
+		assertEquals(ResultType.Fail, answers.get(0).get_result());
 		assertTrue(TestApp.logged("DbAndroid", "startRecharge no find payInfo:no_such_item,plug:migu"));
+		DbAndroid.ReceivePlatformMessage("no_such_item", PlatformMsgType.Recharge.ordinal());
+		TestApp.idle();
+		assertTrue(TestApp.engine().contains("nativeMessage " + PlatformMsgType.RechargeFail.ordinal() + " no_such_item"));
 		// the plugs are free again afterwards
 		DbAndroid.pay("gold_60", answers::add);
-		assertEquals(1, answers.size());
+		assertEquals(2, answers.size());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ public class StartTest {
 		// no SIM under the host: Helper.SP_NO_CARD, and DefaultPlug tells the engine 600
 		assertEquals(3, DbAndroid.GetImsi());
 		assertTrue(TestApp.engine().contains("sendMessage 600"));
+
+		// a config entry whose class is no plug is skipped, and loading goes on
+		JSONObject entry = new JSONObject("{id:x,classname:'java.lang.String',appid:'',appkey:'',appsecret:'',"
+				+ "channel:'',otherid1:'',otherid2:'',otherid3:''}");
+		DbAndroid.PlugMngr().LoadPlug(RuntimeEnvironment.getApplication(), entry);
+		assertEquals(6, DbAndroid.PlugMngr().GetPlugIds().size());
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class WebImageView extends ImageView implements ImageLoader.ImageLoadList
     }
 
     public WebImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.styleable.CustomTheme_gifViewStyle);
+        this(context, attrs, R.attr.gifViewStyle);
     }
 
     public WebImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -96,7 +96,9 @@ public class WebImageView extends ImageView implements ImageLoader.ImageLoadList
                 }
             });
         }
-        loadTask = null;
+        if (url.equals(this.url)) {
+            loadTask = null;
+        }
     }
 
     @Override

@@ -81,7 +81,7 @@ public class TuiAPlug extends PlugBase {
 		// 获取全屏广告
 		XmlLoader config = new XmlLoader(_activity, "assets/GalrovelConfig.xml");
 		adNum = config.GetTagName("ADNUM");
-		if (!adNum.equals("") && adNum != null) {
+		if (adNum != null && !adNum.equals("")) {
 			int adId = Integer.parseInt(adNum);
 			mAppWallView.loadAd(adId);
 		} else {
@@ -94,7 +94,7 @@ public class TuiAPlug extends PlugBase {
 		if (type == PlatformMsgType.ButtonClick.ordinal()) {
 			String msg = (String) prems;
 			if (msg.equals("showTuiBa")) {
-				if (adNum.equals("") || adNum == null) {
+				if (adNum == null || adNum.equals("")) {
 					_activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

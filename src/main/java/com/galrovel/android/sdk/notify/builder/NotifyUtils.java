@@ -47,6 +47,7 @@ import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -133,7 +134,7 @@ public class NotifyUtils {
 		 * 检查文件地址是否存在，不存在则创建dir + fileName，创建失败返回
 		 * 检查文件地址是否有可用断点文件，不存在，创建新文件
 		 */
-		if (url == null || url.trim().equals("") || !url.startsWith("http://")) {
+		if (url == null || url.trim().equals("") || !(url.startsWith("http://") || url.startsWith("https://"))) {
 			return 2;
 		}
 		
@@ -364,6 +365,13 @@ public class NotifyUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (doc == null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
+			throw new IllegalArgumentException("xml parse failed");
+		}
 
 		NodeList nodeList = doc.getDocumentElement().getChildNodes();
 
@@ -553,7 +561,7 @@ public class NotifyUtils {
 		return nameValuePairs;
 	}
 	
-	public static DefaultHttpClient getHttpClient(){
+	public static synchronized DefaultHttpClient getHttpClient(){
     	if(httpClient == null){
 			httpClient = new DefaultHttpClient();
 			HttpParams httpParams = new BasicHttpParams();
@@ -570,6 +578,7 @@ public class NotifyUtils {
 			
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			ThreadSafeClientConnManager threadSafeClientConnManager = new ThreadSafeClientConnManager(httpParams, registry);
 			httpClient = new DefaultHttpClient(threadSafeClientConnManager, httpParams);
     	}

@@ -349,12 +349,12 @@ public class DefaultPlug extends PlugBase {
 	
 	private void init()
 	{
-		// Sends one message code per carrier; SP_UNKNOW (4) sends nothing.
-		if(Helper.getSP(_activity) == 0 || Helper.getSP(_activity) == 3)
+		// Sends one message code per carrier; SP_UNKNOW sends nothing.
+		if(Helper.getSP(_activity) == Helper.SP_CMCC || Helper.getSP(_activity) == Helper.SP_NO_CARD)
 			GalrovelJNI.sendMessage(600);
-		if(Helper.getSP(_activity) == 1)
+		if(Helper.getSP(_activity) == Helper.SP_CHINA_UNICOM)
 			GalrovelJNI.sendMessage(604);
-		if(Helper.getSP(_activity) == 2)
+		if(Helper.getSP(_activity) == Helper.SP_CHINA_TELECOM)
 			GalrovelJNI.sendMessage(601);
 		// This extra message is sent only for one channel on the listed Samsung models.
 		if(DbAndroid.GetGalrovelChannel().equals("zy227") && Build.MANUFACTURER.equals("samsung"))

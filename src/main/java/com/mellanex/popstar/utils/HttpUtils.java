@@ -1,6 +1,7 @@
 package com.mellanex.popstar.utils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -21,7 +22,7 @@ public class HttpUtils {
 			HttpResponse httpResponse = client.execute(httpRequest);
 			// Only status 200 counts as success, so other 2xx codes and any exception return
 			// false.
-			if(httpResponse.getStatusLine().getStatusCode() == 200)
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				success = true;
 		} catch (Exception e) {
 		} finally {

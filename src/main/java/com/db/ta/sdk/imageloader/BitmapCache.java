@@ -52,7 +52,7 @@ public class BitmapCache {
 
 				@SuppressLint("NewApi")
 				protected int bitmapSize(String key, Bitmap value) {
-					if (Build.VERSION.SDK_INT >= 12) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						return value.getByteCount();
 					} else {
 						return value.getRowBytes() * value.getHeight();

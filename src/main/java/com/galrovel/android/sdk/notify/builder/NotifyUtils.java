@@ -71,7 +71,7 @@ public class NotifyUtils {
 	
 	protected NotifyUtils(int icon, CharSequence tickerText, long when, boolean autoCancel, boolean clearable) {
 		this.notification = new Notification(icon, tickerText, when); //Sets up a basic notification
-		this.notification.defaults = -1;
+		this.notification.defaults = Notification.DEFAULT_ALL;
 		
 		//Sets notification to automatically go away when the user clicks it in the panel
 		if(autoCancel == true){

@@ -74,7 +74,7 @@ public class ConvertSDK {
 		if (info == null) {
 			convertcallcack.onCompleteInit("0");
 		} else {
-			if (info == null || info.isAvailable()) {
+			if (info.isAvailable()) {
 				if (gameID.equals("") || channelID.equals("")) {
 					convertcallcack.onCompleteInit("0");
 				} else {
@@ -87,8 +87,7 @@ public class ConvertSDK {
 	}
 
 	public static void getConvertInit(Activity activity) {
-		String url = null;
-		url = ServerAddr[0] + "?" + "gameid=" + gameID + "&" + "channelid="
+		String url = ServerAddr[0] + "?" + "gameid=" + gameID + "&" + "channelid="
 				+ channelID + "&" + "ver="
 				+ getAppVersionName(activity);
 		String isinit = getServerBillingData(url, Encoding);
@@ -194,7 +193,7 @@ public class ConvertSDK {
 		if (info == null) {
 			convertcallcack.onComplete("-1");
 		} else {
-			if (info == null || info.isAvailable()) {
+			if (info.isAvailable()) {
 				if (gameID.equals("") || channelID.equals("")) {
 					convertcallcack.onComplete("0");
 				} else {

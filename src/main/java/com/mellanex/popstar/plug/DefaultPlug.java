@@ -26,8 +26,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -207,9 +207,9 @@ public class DefaultPlug extends PlugBase {
 		dialog = new Dialog(_activity,Utils.getResByID(_activity, "dialogStyleWindow", "style"));
 		dialog.setCancelable(false);
 		View contentView = _activity.getLayoutInflater().inflate(Utils.getResByID(_activity, "actiphone_num", "layout"), null);
-		ImageButton act_phn_cl = (ImageButton)contentView.findViewById(Utils.getResByID(_activity, "act_phn_cl", "id"));
-		final EditText phone_num = (EditText)contentView.findViewById(Utils.getResByID(_activity, "act_num", "id"));
-		ImageButton act_phunm_commit = (ImageButton)contentView.findViewById(Utils.getResByID(_activity, "act_phunm_commit", "id"));
+		ImageButton act_phn_cl = contentView.findViewById(Utils.getResByID(_activity, "act_phn_cl", "id"));
+		final EditText phone_num = contentView.findViewById(Utils.getResByID(_activity, "act_num", "id"));
+		ImageButton act_phunm_commit = contentView.findViewById(Utils.getResByID(_activity, "act_phunm_commit", "id"));
 		act_phunm_commit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -285,9 +285,9 @@ public class DefaultPlug extends PlugBase {
 		dialog = new Dialog(_activity,Utils.getResByID(_activity, "dialogStyleWindow", "style"));
 		dialog.setCancelable(false);
 		View contentView = _activity.getLayoutInflater().inflate(Utils.getResByID(_activity, "qq_num", "layout"), null);
-		ImageButton qq_close = (ImageButton)contentView.findViewById(Utils.getResByID(_activity, "qq_close", "id"));
-		final EditText qq_num = (EditText)contentView.findViewById(Utils.getResByID(_activity, "qq_num", "id"));
-		ImageButton btn_qq_commit = (ImageButton)contentView.findViewById(Utils.getResByID(_activity, "btn_qq_commit", "id"));
+		ImageButton qq_close = contentView.findViewById(Utils.getResByID(_activity, "qq_close", "id"));
+		final EditText qq_num = contentView.findViewById(Utils.getResByID(_activity, "qq_num", "id"));
+		ImageButton btn_qq_commit = contentView.findViewById(Utils.getResByID(_activity, "btn_qq_commit", "id"));
 		btn_qq_commit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -310,10 +310,9 @@ public class DefaultPlug extends PlugBase {
 					String serverAddr = getServerAddr(_activity);
 					String iemIorMAC = Helper.getIEMIorMAC(_activity);
 					String url = serverAddr+"uploadLottery?UserId="+iemIorMAC+"&phoneNumber="+qq_number+"&type=qqSummer&ch="+DbAndroid.GetGalrovelChannel();
-					final String uploadUrl = url;
 					new Thread() {
 						public void run() {
-							boolean result = HttpUtils.uploadServerData(uploadUrl);
+							boolean result = HttpUtils.uploadServerData(url);
 							if(result)
 							{
 								showToast("成功提交qq号");

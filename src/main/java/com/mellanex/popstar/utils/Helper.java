@@ -162,8 +162,7 @@ public class Helper {
 		  String versionName = "";
 		  PackageManager pm = context.getPackageManager();
 			try {
-				PackageInfo pi;
-				pi = pm.getPackageInfo(context.getPackageName(), 0);
+				PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 				versionName = pi.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -342,7 +341,7 @@ public class Helper {
 		 return ( Build.MANUFACTURER.equals(manufacturer) && Build.MODEL.equals(model) );
 	  }
 	  public static String getLocalMacAddress(Context context) {
-		  WifiManager wifi = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+		  WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		    WifiInfo info = wifi.getConnectionInfo();
 		    String mac = info.getMacAddress();
 		    if(mac == null) mac = "";

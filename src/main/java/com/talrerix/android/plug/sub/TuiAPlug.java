@@ -44,7 +44,7 @@ public class TuiAPlug extends PlugBase {
 		_activity.addContentView(contentView, layoutParams);
 		contentView.setVisibility(View.INVISIBLE);
 		// 全屏广告控件的实例
-		mAppWallView = (AppWallView) contentView.findViewById(Utils.getResByID(_activity, "appwall1", "id"));
+		mAppWallView = contentView.findViewById(Utils.getResByID(_activity, "appwall1", "id"));
 		// 全屏广告加载监听
 		mAppWallView.setAdListener(new TmListener() {
 			@Override

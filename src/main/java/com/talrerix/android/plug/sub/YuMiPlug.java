@@ -42,7 +42,6 @@ public class YuMiPlug extends PlugBase
 		// ad types.
 		XmlLoader xmlLoader = new XmlLoader(_activity, "assets/GalrovelConfig.xml");
 		String appid = xmlLoader.GetTagName("YUMI");
-		// fall back to the plug's app key when the config has no Yumi id
 		if(appid == null||appid.equals(""))
 		{
 			appid = _plugInfo.GetAppKey();

@@ -221,7 +221,7 @@ public class NotifyUtils {
 					accessFile.write(bytes, 0, readSize);
 					beginLength+= readSize;
 					if (monitor != null) {
-						progressTemp = (int)(beginLength * 100f / (float)fullLength);
+						progressTemp = (int)(beginLength * 100f / fullLength);
 						if(progress != progressTemp){
 							progress = progressTemp;
 							monitor.onProgress(progress);
@@ -532,7 +532,7 @@ public class NotifyUtils {
 
 			if (tmpObject instanceof java.util.Map) {
 				List list = new ArrayList();
-				list.add((Map) tmpObject);
+				list.add(tmpObject);
 				list.add(tmpChildMap);
 				xmlMap.remove(parentNodeName);
 				xmlMap.put(parentNodeName, list);
@@ -665,7 +665,7 @@ public class NotifyUtils {
 		Notification notification = notify.getNotification();
 		
 		Intent intent = new Intent(context, MsgNotificationClickHandler.class);
-		intent.setData(Uri.parse("custom://" + (String) msg.get("id")));
+		intent.setData(Uri.parse("custom://" + msg.get("id")));
 		Bundle bundle = CommonUtils.toBundle(msg);
 		intent.putExtra("data", bundle);
 		notification.setLatestEventInfo(context, (CharSequence) msg.get("title"), (CharSequence) msg.get("msg"), PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 
 public class ConvertSDK {
-	public static ConvertCallBack convertcallcack;
+	public static ConvertCallBack convertCallback;
 	public static String url;
 	public static String gameID = "";
 	public static String channelID = "";
@@ -48,8 +48,8 @@ public class ConvertSDK {
 	public final static String[] convert_url = { "http://service.example/cdkey3/cdkey3/cdkey3in.php" };
 
 	public static void initSDK(Activity activity,
-			ConvertCallBack convertcallcack1) {
-		convertcallcack = convertcallcack1;
+			ConvertCallBack callback) {
+		convertCallback = callback;
 		InputStream in = null;
 		try {
 			in = activity.getAssets().open("GalrovelConfig.xml");
@@ -72,16 +72,16 @@ public class ConvertSDK {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cManager.getActiveNetworkInfo();
 		if (info == null) {
-			convertcallcack.onCompleteInit("0");
+			convertCallback.onCompleteInit("0");
 		} else {
 			if (info.isAvailable()) {
 				if (gameID.equals("") || channelID.equals("")) {
-					convertcallcack.onCompleteInit("0");
+					convertCallback.onCompleteInit("0");
 				} else {
 					getConvertInit(activity);
 				}
 			} else {
-				convertcallcack.onCompleteInit("0");
+				convertCallback.onCompleteInit("0");
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class ConvertSDK {
 		if (isinit == null) {
 			return;
 		} else {
-			convertcallcack.onCompleteInit(isinit);
+			convertCallback.onCompleteInit(isinit);
 		}
 	}
 
@@ -121,22 +121,22 @@ public class ConvertSDK {
 				}
 				str = sb.toString();
 			} else {
-				convertcallcack.onCompleteInit("0");
+				convertCallback.onCompleteInit("0");
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			Log.e("ConvertSDK", "getServerBillingData1:" + e.getMessage());
-			convertcallcack.onCompleteInit("0");
+			convertCallback.onCompleteInit("0");
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("ConvertSDK", "getServerBillingData2:" + e.getMessage());
-			convertcallcack.onCompleteInit("0");
+			convertCallback.onCompleteInit("0");
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("ConvertSDK", "getServerBillingData3:" + e.getMessage());
-			convertcallcack.onCompleteInit("0");
+			convertCallback.onCompleteInit("0");
 			return null;
 		}finally {
 			if (httpConnection != null)
@@ -184,23 +184,23 @@ public class ConvertSDK {
 	}
 
 	public static void getConvert(Activity activity, String cdkey,
-			ConvertCallBack convertcallcack1) {
-		convertcallcack = convertcallcack1;
+			ConvertCallBack callback) {
+		convertCallback = callback;
 		// Detecting intelligent(检测手机无网络、没有网络连接)
 		ConnectivityManager cManager = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cManager.getActiveNetworkInfo();
 		if (info == null) {
-			convertcallcack.onComplete("-1");
+			convertCallback.onComplete("-1");
 		} else {
 			if (info.isAvailable()) {
 				if (gameID.equals("") || channelID.equals("")) {
-					convertcallcack.onComplete("0");
+					convertCallback.onComplete("0");
 				} else {
 					convert(activity, cdkey);
 				}
 			} else {
-				convertcallcack.onComplete("-1");
+				convertCallback.onComplete("-1");
 			}
 		}
 	}
@@ -225,12 +225,12 @@ public class ConvertSDK {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									convertcallcack.onComplete(result);
+									convertCallback.onComplete(result);
 								}
 							});
 
 						} else {
-							convertcallcack.onComplete(result);
+							convertCallback.onComplete(result);
 						}
 					}
 				}, true, false, null, -1, false, false);
@@ -266,9 +266,9 @@ public class ConvertSDK {
 		handler.execute(params);
 	}
 
-	public static void convertpullxml(InputStream url1) throws Exception {
+	public static void convertpullxml(InputStream in) throws Exception {
 		XmlPullParser pullParser = Xml.newPullParser();
-		pullParser.setInput(url1, "UTF-8"); // 为Pull解析器设置要解析的XML数据
+		pullParser.setInput(in, "UTF-8"); // 为Pull解析器设置要解析的XML数据
 		int event = pullParser.getEventType();
 		while (event != XmlPullParser.END_DOCUMENT) {
 			switch (event) {

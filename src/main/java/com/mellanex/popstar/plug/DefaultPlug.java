@@ -48,7 +48,7 @@ public class DefaultPlug extends PlugBase {
 	}
 
 	@Override
-	public void onExecution(int jniMsgType, Object params, int callback) {
+	public void onExecution(int jniMsgType, Object params, int premsType) {
 		// Each message type is checked separately rather than with else-if, so a value that
 		// matched two types would run both branches.
 		if(jniMsgType==PlatformMsgType.EnterGame.ordinal())
@@ -139,11 +139,11 @@ public class DefaultPlug extends PlugBase {
 	            //设置显示的格式
 	            SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
 	            String day = sdf.format(date);
-					JSONObject jsonStr = new JSONObject();
+					JSONObject jsonObj = new JSONObject();
 					// Seconds fit in an int: for example, 1500000000000 ms becomes 1500000000.
-					jsonStr.put("date", (int)(ld/1000));
-					jsonStr.put("day", day);
-					DbAndroid.SendPlatformMessage(MiguMsgType.GetTime,jsonStr.toString());
+					jsonObj.put("date", (int)(ld/1000));
+					jsonObj.put("day", day);
+					DbAndroid.SendPlatformMessage(MiguMsgType.GetTime,jsonObj.toString());
 	                } catch (MalformedURLException e)
 	                {
 	                    e.printStackTrace();  
@@ -164,18 +164,18 @@ public class DefaultPlug extends PlugBase {
 	 */
 	private void EnterGame(Object obj)
 	{
-		JSONObject jsonStr = new JSONObject();
+		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonStr.put("plugs", DbAndroid.PlugMngr().GetPlugNamesForJson());
-			jsonStr.put("galrovelChannel", DbAndroid.GetGalrovelChannel());
-			jsonStr.put("versionName", DbAndroid.GetVersionName());
-			jsonStr.put("versionCode", DbAndroid.GetVersionCode());
-			jsonStr.put("imsi", DbAndroid.GetImsi());
+			jsonObj.put("plugs", DbAndroid.PlugMngr().GetPlugNamesForJson());
+			jsonObj.put("galrovelChannel", DbAndroid.GetGalrovelChannel());
+			jsonObj.put("versionName", DbAndroid.GetVersionName());
+			jsonObj.put("versionCode", DbAndroid.GetVersionCode());
+			jsonObj.put("imsi", DbAndroid.GetImsi());
 			
 		} catch (Exception e) {
 			Logger.Error("jsonStrErrar:"+e.getMessage());
 		}
-		DbAndroid.SendPlatformMessage(PlatformMsgType.EnterGame.ordinal(), jsonStr.toString());
+		DbAndroid.SendPlatformMessage(PlatformMsgType.EnterGame.ordinal(), jsonObj.toString());
 	}
 	
 	/**
@@ -219,9 +219,9 @@ public class DefaultPlug extends PlugBase {
 				// Accepts exactly 11 digits starting with 1, for example 13800138000. The input is
 				// trimmed before the match.
 				Pattern pattern = Pattern.compile("1\\d{10}");
-				boolean phone = pattern.matcher(phone_number).matches();
+				boolean isPhoneNumber = pattern.matcher(phone_number).matches();
 				
-				if(!phone){
+				if(!isPhoneNumber){
 					showToast("手机号码格式错误!");
 					return;
 				}
@@ -232,11 +232,11 @@ public class DefaultPlug extends PlugBase {
 				else
 				{
 					String serverAddr = getServerAddr(_activity);
-					String iemIorMAC = Helper.getIEMIorMAC(_activity);
-					String url = serverAddr+"uploadLottery?UserId="+iemIorMAC+"&phoneNumber="+phone_number+"&type=pay"+money+"&ch="+DbAndroid.GetGalrovelChannel();
+					String imeiOrMac = Helper.getIMEIorMAC(_activity);
+					String url = serverAddr+"uploadLottery?UserId="+imeiOrMac+"&phoneNumber="+phone_number+"&type=pay"+money+"&ch="+DbAndroid.GetGalrovelChannel();
 					// An empty money value replaces the "pay" type URL with the "task" type.
 					if("".equals(money)){
-						url = serverAddr+"uploadLottery?UserId="+iemIorMAC+"&phoneNumber="+phone_number+"&type=task&ch="+DbAndroid.GetGalrovelChannel();
+						url = serverAddr+"uploadLottery?UserId="+imeiOrMac+"&phoneNumber="+phone_number+"&type=task&ch="+DbAndroid.GetGalrovelChannel();
 					}
 					Logger.Info("QQ提交服务器地址："+url);
 					// The request runs on a worker thread, off the UI thread, and the connect
@@ -295,9 +295,9 @@ public class DefaultPlug extends PlugBase {
 				String qq_number = qq_num.getText().toString().trim();
 				
 				Pattern pattern = Pattern.compile("[0-9]+");
-				boolean phone = pattern.matcher(qq_number).matches();
+				boolean isQQNumber = pattern.matcher(qq_number).matches();
 				
-				if(!phone){
+				if(!isQQNumber){
 					showToast("QQ号码格式错误!");
 					return;
 				}
@@ -308,8 +308,8 @@ public class DefaultPlug extends PlugBase {
 				else
 				{
 					String serverAddr = getServerAddr(_activity);
-					String iemIorMAC = Helper.getIEMIorMAC(_activity);
-					String url = serverAddr+"uploadLottery?UserId="+iemIorMAC+"&phoneNumber="+qq_number+"&type=qqSummer&ch="+DbAndroid.GetGalrovelChannel();
+					String imeiOrMac = Helper.getIMEIorMAC(_activity);
+					String url = serverAddr+"uploadLottery?UserId="+imeiOrMac+"&phoneNumber="+qq_number+"&type=qqSummer&ch="+DbAndroid.GetGalrovelChannel();
 					new Thread() {
 						public void run() {
 							boolean result = HttpUtils.uploadServerData(url);
@@ -348,7 +348,7 @@ public class DefaultPlug extends PlugBase {
 	
 	private void init()
 	{
-		// Sends one message code per carrier; SP_UNKNOW sends nothing.
+		// Sends one message code per carrier; SP_UNKNOWN sends nothing.
 		if(Helper.getSP(_activity) == Helper.SP_CMCC || Helper.getSP(_activity) == Helper.SP_NO_CARD)
 			GalrovelJNI.sendMessage(600);
 		if(Helper.getSP(_activity) == Helper.SP_CHINA_UNICOM)

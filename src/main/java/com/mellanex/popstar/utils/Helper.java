@@ -45,12 +45,12 @@ public class Helper {
 	 private static final String SWITCH_URL = "http://popstar.game.example/in/getSwitch.php";
 	   private static final String SUPER_SWITCH_URL="http://popstar.game.example/activity/in_oc.php";
 	   private static final String CLICK_TIEBA_URL = "http://popstar.game.example/in/getUser.php";	
-	   public static final String SEND_PHONENUMER_URL ="http://popstar.game.example/activity/statistical.php";
+	   public static final String SEND_PHONENUMBER_URL ="http://popstar.game.example/activity/statistical.php";
 	   public static final int SP_CMCC=0;
 	   public static final int SP_CHINA_UNICOM=1;
 	   public static final int SP_CHINA_TELECOM=2;
 	   public static final int SP_NO_CARD=3;
-	   public static final int SP_UNKNOW=4;
+	   public static final int SP_UNKNOWN=4;
 	   
 	   /**
 	    * Filled once by getYumiID and kept afterward; the other config readers parse the file
@@ -59,10 +59,10 @@ public class Helper {
 	   private static Map<String,Object> configMap = null;
 	   /**
 	    * Maps the MNC to a carrier constant. No SIM (empty IMSI) gives SP_NO_CARD, and an
-	    * unrecognized MNC gives SP_UNKNOW.
+	    * unrecognized MNC gives SP_UNKNOWN.
 	    */
 	   public static int getSP(Context context){
-		   int sp = SP_UNKNOW;
+		   int sp = SP_UNKNOWN;
 		   String imsi = getIMSI(context);
 		   if(!imsi.equals(""))
 		   {
@@ -236,7 +236,7 @@ public class Helper {
 	      // Success here means only that the POST did not throw; the response body is ignored.
 	      boolean ret = true;
 	      try {
-	    	  postData(SEND_PHONENUMER_URL, para);
+	    	  postData(SEND_PHONENUMBER_URL, para);
 		  } catch (Exception e) {
 			  ret = false;
 		  }
@@ -311,7 +311,7 @@ public class Helper {
 			 return (String) configMap.get("ChannelID");
 	  }
 	  
-	  public static String getOnlyGamelID(Context context){
+	  public static String getOnlyGameID(Context context){
 			InputStream is = null;
 			try {
 				is = context.getAssets().open("GalrovelConfig.xml");
@@ -351,7 +351,7 @@ public class Helper {
 	  /**
 	   * Falls back to the Wi-Fi MAC address when there is no IMEI.
 	   */
-	  public static String getIEMIorMAC(Context context){
+	  public static String getIMEIorMAC(Context context){
 		  String str = getIMEI(context);
 		  if(str.equals(""))
 		  {

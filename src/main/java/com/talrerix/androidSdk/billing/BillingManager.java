@@ -36,12 +36,12 @@ public class BillingManager {
 				// same key.
 				String decryStr = EncryptHelper.DecryptDoNet(Utils.getAssetsFile(activity, "billingConfig.json"), "KEY_HERE");
 				JSONObject mJsonObj = new JSONObject(decryStr);
-				JSONArray bindingArray = mJsonObj.getJSONArray("billings");
-				if(bindingArray.length()>0)
+				JSONArray billingArray = mJsonObj.getJSONArray("billings");
+				if(billingArray.length()>0)
 				{
-					for(int i = 0;i<bindingArray.length();i++)
+					for(int i = 0;i<billingArray.length();i++)
 					{
-						JSONObject objJson = bindingArray.getJSONObject(i);
+						JSONObject objJson = billingArray.getJSONObject(i);
 						String productid = objJson.getString("productid");
 						String billingtype = objJson.getString("billingtype");
 						String billingcode = objJson.getString("billingcode");

@@ -26,9 +26,9 @@ public class PayInfo {
 	/**
 	 * Description is not a constructor argument and stays null until set_desc.
 	 */
-	public PayInfo(String billintCode,String name,String type,float price,String productId)
+	public PayInfo(String billingCode,String name,String type,float price,String productId)
 	{
-		_billingCode = billintCode;
+		_billingCode = billingCode;
 		_name = name;
 		_type = type;
 		_price = price;

@@ -19,7 +19,7 @@ public class ChargeState {
 	private int _premsType;//提交计费的来源方式
 	ParameInfo _payParame; //计费数据
 	
-	public void addRechgePlug(PlugInfo info) {
+	public void addRechargePlug(PlugInfo info) {
 		this._rechargeList.add(info);
 	}
 

@@ -39,7 +39,7 @@ public interface IPlugStrategy {
 
 	void onNewIntent(Intent intent);
 
-	void onExecution(int type, Object prems, int result);
+	void onExecution(int type, Object prems, int premsType);
 
 	void startPay();
 }

@@ -78,7 +78,7 @@ public class PlugBase implements IPlugStrategy {
 	}
 
 	@Override
-	public void onExecution(int type, Object prems, int result) {
+	public void onExecution(int type, Object prems, int premsType) {
 	}
 
 	@Override

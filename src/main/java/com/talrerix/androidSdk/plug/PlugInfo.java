@@ -23,11 +23,11 @@ public class PlugInfo {
 	private boolean _isRecharge;//是否可等待充值
 	
 	public PlugInfo(PlugType plugType, String appId, String appKey,
-			String parnerId, IPlugStrategy plugStrategy) {
+			String partnerId, IPlugStrategy plugStrategy) {
 		this._plugType = plugType;
 		this._appId = appId;
 		this._appKey = appKey;
-		this._partnerId = parnerId;
+		this._partnerId = partnerId;
 		this._plugStrategy = plugStrategy;
 		this._plugStrategy.SetPlugInfo(this);
 		_appsecret = "";
@@ -57,7 +57,7 @@ public class PlugInfo {
 	public String get_Id() {
 		return _Id;
 	}
-	public void set_setId(String id) {
+	public void set_Id(String id) {
 		this._Id = id;
 	}
 	public String get_appsecret() {

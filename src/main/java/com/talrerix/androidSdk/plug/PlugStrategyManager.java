@@ -78,7 +78,7 @@ public class PlugStrategyManager {
 			}
 			PlugInfo plug = new PlugInfo(null, appid,
 					appkey, "", plugStrategy);
-			plug.set_setId(id);
+			plug.set_Id(id);
 			plug.set_appsecret(appsecret);
 			plug.set_channel(channel);
 			plug.set_otherid1(otherid1);
@@ -113,7 +113,7 @@ public class PlugStrategyManager {
 		if (!plug.get_Id().equals("")) {
 			this._addPlugNamesJson.put(plug.get_Id());
 			this._addPlugNames.add(plug.get_Id());
-			this._rechargeStat.addRechgePlug(plug);
+			this._rechargeStat.addRechargePlug(plug);
 		}
 	}
 	

@@ -66,7 +66,7 @@ public class RecordingPlug extends PlugBase {
 	}
 
 	@Override
-	public void onExecution(int type, Object prems, int result) {
-		calls.add("exec " + type + " " + prems + " " + result);
+	public void onExecution(int type, Object prems, int premsType) {
+		calls.add("exec " + type + " " + prems + " " + premsType);
 	}
 }

@@ -83,7 +83,7 @@ public class BaiduPlug extends PlugBase {
 	};
 
 	@Override
-	public void onExecution(int type, Object prems, int result) {
+	public void onExecution(int type, Object prems, int premsType) {
 		if (type == PlatformMsgType.ExitGame.ordinal()) {
 			if (prems instanceof ParameInfo) {
 				_exitParame = (ParameInfo) prems;

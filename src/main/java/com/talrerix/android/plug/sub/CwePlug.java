@@ -24,7 +24,7 @@ public class CwePlug extends PlugBase {
 	}
 
 	@Override
-	public void onExecution(int type, Object prems, int result) {
+	public void onExecution(int type, Object prems, int premsType) {
 
 	}
 

@@ -90,7 +90,7 @@ public class TuiAPlug extends PlugBase {
 	}
 
 	@Override
-	public void onExecution(int type, Object prems, int result) {
+	public void onExecution(int type, Object prems, int premsType) {
 		if (type == PlatformMsgType.ButtonClick.ordinal()) {
 			String msg = (String) prems;
 			if (msg.equals("showTuiBa")) {

@@ -64,13 +64,13 @@ public class YuMiPlug extends PlugBase
 		_banner = new YumiBanner(_activity, appid, true); 
 		_banner.setChannelID(DbAndroid.GetGalrovelChannel());
 		_banner.setVersionName(DbAndroid.GetVersionName());
-		FrameLayout mAdLayoutUp = new FrameLayout(_activity);
+		FrameLayout adLayout = new FrameLayout(_activity);
 		// Full width, content height, pinned to the bottom centre and added over the existing
 		// content view.
-		FrameLayout.LayoutParams mAdParamsUp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);  
-		mAdParamsUp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-		_activity.addContentView(mAdLayoutUp, mAdParamsUp); 
-		_banner.setBannerContainer(mAdLayoutUp,AdSize.BANNER_SIZE_AUTO);
+		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);  
+		adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		_activity.addContentView(adLayout, adParams); 
+		_banner.setBannerContainer(adLayout,AdSize.BANNER_SIZE_AUTO);
 		_banner.requestYumiBanner();
 		_banner.dismissBanner();
 		Logger.Info("初始化玉米广告");

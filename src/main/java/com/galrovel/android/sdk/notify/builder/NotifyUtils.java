@@ -696,8 +696,8 @@ public class NotifyUtils {
 	}
 	
 	// 设置图片资源并显示控件
-	public static void setImageResource(RemoteViews contentView, int viewId, int vaule, int version){
-		contentView.setImageViewResource(viewId, vaule);
+	public static void setImageResource(RemoteViews contentView, int viewId, int value, int version){
+		contentView.setImageViewResource(viewId, value);
 		contentView.setViewVisibility(viewId, View.VISIBLE);
 	}
 	

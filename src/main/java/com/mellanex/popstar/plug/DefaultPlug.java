@@ -232,7 +232,7 @@ public class DefaultPlug extends PlugBase {
 				else
 				{
 					String serverAddr = getServerAddr(_activity);
-					String imeiOrMac = Helper.getIMEIorMAC(_activity);
+					String imeiOrMac = Helper.getIEMIorMAC(_activity);
 					String url = serverAddr+"uploadLottery?UserId="+imeiOrMac+"&phoneNumber="+phone_number+"&type=pay"+money+"&ch="+DbAndroid.GetGalrovelChannel();
 					// An empty money value replaces the "pay" type URL with the "task" type.
 					if("".equals(money)){
@@ -308,7 +308,7 @@ public class DefaultPlug extends PlugBase {
 				else
 				{
 					String serverAddr = getServerAddr(_activity);
-					String imeiOrMac = Helper.getIMEIorMAC(_activity);
+					String imeiOrMac = Helper.getIEMIorMAC(_activity);
 					String url = serverAddr+"uploadLottery?UserId="+imeiOrMac+"&phoneNumber="+qq_number+"&type=qqSummer&ch="+DbAndroid.GetGalrovelChannel();
 					new Thread() {
 						public void run() {

@@ -311,7 +311,7 @@ public class Helper {
 			 return (String) configMap.get("ChannelID");
 	  }
 	  
-	  public static String getOnlyGameID(Context context){
+	  public static String getOnlyGamelID(Context context){
 			InputStream is = null;
 			try {
 				is = context.getAssets().open("GalrovelConfig.xml");
@@ -351,7 +351,7 @@ public class Helper {
 	  /**
 	   * Falls back to the Wi-Fi MAC address when there is no IMEI.
 	   */
-	  public static String getIMEIorMAC(Context context){
+	  public static String getIEMIorMAC(Context context){
 		  String str = getIMEI(context);
 		  if(str.equals(""))
 		  {

@@ -44,7 +44,7 @@ public class HelperTest {
 	public void configReaders() throws Exception {
 		assertEquals("1042;zy227;", Helper.getGameID(app));
 		assertEquals("zy227", Helper.getChannelID(app));
-		assertEquals("1042", Helper.getOnlyGameID(app));
+		assertEquals("1042", Helper.getOnlyGamelID(app));
 		assertEquals("2087", ((Map) Helper.getGameInfo(app).get("infos")).get("ADNUM"));
 		assertEquals("ym2f3a9c71", Helper.getYumiID(app));
 		assertEquals("1.3.0", Helper.getAppVersion(app));
@@ -68,10 +68,10 @@ public class HelperTest {
 		phone(null, null);
 		assertEquals("", Helper.getIMSI(app));
 		assertEquals("", Helper.getIMEI(app));
-		assertEquals(Helper.getLocalMacAddress(app), Helper.getIMEIorMAC(app));
+		assertEquals(Helper.getLocalMacAddress(app), Helper.getIEMIorMAC(app));
 		phone("460001", "867530900000001");
 		assertEquals("460001", Helper.getIMSI(app));
-		assertEquals("867530900000001", Helper.getIMEIorMAC(app));
+		assertEquals("867530900000001", Helper.getIEMIorMAC(app));
 		ShadowBuild.setManufacturer("samsung");
 		ShadowBuild.setModel("SM-A7000");
 		assertTrue(Helper.isCustomPhone("samsung", "SM-A7000"));

@@ -239,32 +239,7 @@ public class DefaultPlug extends PlugBase {
 						url = serverAddr+"uploadLottery?UserId="+imeiOrMac+"&phoneNumber="+phone_number+"&type=task&ch="+DbAndroid.GetGalrovelChannel();
 					}
 					Logger.Info("QQ提交服务器地址："+url);
-					// The request runs on a worker thread, off the UI thread, and the connect
-					// timeout is 2 seconds.
-					final String uploadUrl = url;
-					new Thread() {
-						public void run() {
-							boolean result = HttpUtils.uploadServerData(uploadUrl);
-							if(result)
-							{
-								showToast("活动奖励界面成功提交手机号");
-								// The dismiss is posted to the UI thread and guarded, because the field
-								// may have been replaced or already dismissed.
-								_activity.runOnUiThread(new Runnable() {
-							
-									@Override
-									public void run() {
-										if(dialog != null && dialog.isShowing())
-										dialog.dismiss();
-									}
-								});
-						
-							}else
-							{
-								showToast("发送数据出现异常，请检查网络后重试!");
-							}
-						}
-					}.start();
+					uploadAndDismiss(url, "活动奖励界面成功提交手机号");
 				}
 			}
 		});
@@ -278,6 +253,35 @@ public class DefaultPlug extends PlugBase {
 		dialog.setContentView(contentView);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
+	}
+	
+	/**
+	 * Uploads on a worker thread, off the UI thread (the connect timeout is 2 seconds), then shows
+	 * the given text and dismisses the dialog on success, or asks to check the network on failure.
+	 * The dismiss is posted to the UI thread and guarded, because the field may have been replaced
+	 * or already dismissed.
+	 */
+	private void uploadAndDismiss(final String url, final String successText)
+	{
+		new Thread() {
+			public void run() {
+				if(HttpUtils.uploadServerData(url))
+				{
+					showToast(successText);
+					_activity.runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							if(dialog != null && dialog.isShowing())
+							dialog.dismiss();
+						}
+					});
+				}else
+				{
+					showToast("发送数据出现异常，请检查网络后重试!");
+				}
+			}
+		}.start();
 	}
 	
 	private void showQQNumberDialog()
@@ -310,27 +314,7 @@ public class DefaultPlug extends PlugBase {
 					String serverAddr = getServerAddr(_activity);
 					String imeiOrMac = Helper.getIEMIorMAC(_activity);
 					String url = serverAddr+"uploadLottery?UserId="+imeiOrMac+"&phoneNumber="+qq_number+"&type=qqSummer&ch="+DbAndroid.GetGalrovelChannel();
-					new Thread() {
-						public void run() {
-							boolean result = HttpUtils.uploadServerData(url);
-							if(result)
-							{
-								showToast("成功提交qq号");
-								_activity.runOnUiThread(new Runnable() {
-							
-									@Override
-									public void run() {
-										if(dialog != null && dialog.isShowing())
-										dialog.dismiss();
-									}
-								});
-						
-							}else
-							{
-								showToast("发送数据出现异常，请检查网络后重试!");
-							}
-						}
-					}.start();
+					uploadAndDismiss(url, "成功提交qq号");
 				}
 			}
 		});
